@@ -1,0 +1,13 @@
+package com.zalrovik.yourcontentapp;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "com.zalrovik.yourcontentapp";
+  public static final String BUILD_TYPE = "release";
+  // Field from default config.
+  public static final int VERSION_CODE = 2;
+  public static final String VERSION_NAME = "1.0";
+}
