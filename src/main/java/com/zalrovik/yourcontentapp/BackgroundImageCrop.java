@@ -77,7 +77,7 @@ public class BackgroundImageCrop extends AppCompatActivity {
         String imagePath = getIntent().getStringExtra("imagePath");
         // The mode decides which aspect presets are shown: 100 (also the default when the extra is
         // missing) shows 1:1, 2:3, 4:5, 5:4 and 9:16; 200 shows none; any other value shows 8:9
-        // and 16:9.
+        // and 16:9. 3:4 stays as laid out in both groups.
         countNumber =  getIntent().getIntExtra("CountNumber",100);
         // The "imagePath" extra must be present, since Uri.parse throws on a null string.
         uri = Uri.parse(imagePath);
@@ -242,8 +242,7 @@ public class BackgroundImageCrop extends AppCompatActivity {
                 textSize54.setBackgroundResource(R.color.figmaGray);
                 textSize916.setBackgroundResource(R.color.figmaGray);
                 // The 3:4 handler resets every preset, since it is the only one shared by both
-                // groups. It is shown in no mode, though, so only a layout change would let it be
-                // clicked.
+                // groups. init() leaves it visible as laid out in every mode but 200.
                 textSize89.setBackgroundResource(R.color.figmaGray);
                 textSize169.setBackgroundResource(R.color.figmaGray);
                 imageCrop.setAspectRatio(3, 4);
