@@ -80,10 +80,9 @@ public class MainActivity extends AppCompatActivity implements RecyclerViewAdapt
     public Uri imageBackgroundUri;
     public Bitmap croppedBackgroundBitmap;
     /**
-     * Static, so the value is shared by every instance and outlives this activity. It is true
-     * while the card shows a cropped bitmap instead of a resource background.
+     * True while the card shows a cropped bitmap instead of a resource background.
      */
-    public static boolean scrollContainsImageBackground = false;
+    public boolean scrollContainsImageBackground = false;
     ConstraintLayout constraintIdentity, constraintImageContainer;
     private static final String BACKGROUND_COLOR = "backgroundColor";
     private static final String TEXT_COLOR = "textColor";
