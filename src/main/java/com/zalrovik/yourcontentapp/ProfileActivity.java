@@ -131,8 +131,9 @@ public class ProfileActivity extends AppCompatActivity implements RecyclerAdapte
     }
 
     /**
-     * Starts two independent background threads over the same stored set. The first builds the
-     * visible list. The second drops URIs that no longer open from storage.
+     * Starts two independent background threads over the stored set. The first builds the
+     * visible list. The second drops URIs that no longer open from storage, working on its own
+     * copy so that the first can still walk the stored set.
      */
     public void initFillRecycler() {
 
@@ -185,7 +186,7 @@ public class ProfileActivity extends AppCompatActivity implements RecyclerAdapte
             @Override
             public void run() {
                 SharedPreferences sharedPreferences = getSharedPreferences("MyImageUri", MODE_PRIVATE);
-                Set<String> myFetchedUri = sharedPreferences.getStringSet("imageUriSet", new HashSet<String>());
+                Set<String> myFetchedUri = new HashSet<>(sharedPreferences.getStringSet("imageUriSet", new HashSet<String>()));
                 SharedPreferences.Editor editor = sharedPreferences.edit();
                 // Removals are collected first. Removing from the set while iterating it would
                 // throw ConcurrentModificationException.
