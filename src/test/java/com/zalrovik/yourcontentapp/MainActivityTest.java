@@ -202,9 +202,13 @@ public class MainActivityTest {
         assertEquals(50, activity.seekBarFontSize.getProgress());
         click(activity.imageAlignRight);
         activity.seekBarFontSize.setProgress(100);
+        activity.seekBarLetterSpacing.setProgress(25);
+        activity.seekBarLineSpacing.setProgress(75);
         activity.seekBarAlpha.setProgress(70);
         assertEquals(View.TEXT_ALIGNMENT_TEXT_END, activity.textName.getTextAlignment());
         assertEquals(25f, activity.textName.getTextSize(), 0.01f);
+        assertEquals(-0.5f, activity.textId.getLetterSpacing(), 0.001f);
+        assertEquals(1.5f, activity.textPenName.getLineSpacingMultiplier(), 0.001f);
         assertEquals(0.7f, activity.textId.getAlpha(), 0.001f);
         assertEquals(34f, activity.editText.getTextSize(), 0.01f);
         click(activity.buttonEffectsDone);
