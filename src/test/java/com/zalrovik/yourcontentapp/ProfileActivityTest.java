@@ -1,8 +1,8 @@
 package com.zalrovik.yourcontentapp;
 
+import static com.zalrovik.yourcontentapp.MainActivityTest.chooseInDialog;
 import static com.zalrovik.yourcontentapp.MainActivityTest.idle;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,7 +13,6 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.view.View;
-import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -68,9 +67,7 @@ public class ProfileActivityTest {
     static void chooseOnCard(ProfileActivity profile, int position, int item) {
         profile.recyclerViewProfile.findViewHolderForAdapterPosition(position).itemView.performLongClick();
         idle();
-        ListView list = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
-        list.performItemClick(list.getAdapter().getView(item, null, list), item, item);
-        idle();
+        chooseInDialog(item);
     }
 
     @Test
