@@ -343,6 +343,7 @@ public class MainActivityTest {
         assertTrue(Color.red(card.getPixel(300, 300)) > 240);
 
         ImageResize resize = Robolectric.buildActivity(ImageResize.class, next).setup().get();
+        assertEquals(320, ((BitmapDrawable) resize.imageResize.getDrawable()).getBitmap().getWidth());
         shadowOf(resize).clickMenuItem(R.id.nextActivity);
         assertEquals("Saved", ShadowToast.getTextOfLatestToast());
         Set<String> saved = resize.getSharedPreferences("MyImageUri", Activity.MODE_PRIVATE).getStringSet("imageUriSet", null);
