@@ -727,7 +727,7 @@ public class MainActivity extends AppCompatActivity implements RecyclerViewAdapt
                 });
 
                 // Restores the highlight for whichever tab was left active when the sheet was last
-                // closed. On the first open no tab button is visible, so nothing is highlighted.
+                // closed. The sheet first opens on the background tab.
                 if(buttonColorBack.getVisibility() == View.VISIBLE) {
                     if(hashColors.containsKey(backgroundColor_temp)) {
                         if(adapter2.getIndex() != -1) {

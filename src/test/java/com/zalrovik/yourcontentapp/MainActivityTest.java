@@ -153,7 +153,6 @@ public class MainActivityTest {
     public void colourSheetBackgroundTextAndName() throws Exception {
         MainActivity activity = open("Meme");
         click(activity.buttonColor);
-        click(activity.textColorBack);
         click(activity.recyclerViewBackColor.findViewHolderForAdapterPosition(3).itemView);
         assertEquals(color(R.color.fuchsiaRose), ((ColorDrawable) activity.scrollView.getBackground()).getColor());
         click(activity.recyclerViewTextColor.findViewHolderForAdapterPosition(0).itemView);
