@@ -1,6 +1,7 @@
 package com.zalrovik.yourcontentapp;
 
 import android.content.ContentResolver;
+import android.content.ContentUris;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -411,7 +412,7 @@ public class ProfileActivity extends AppCompatActivity implements RecyclerAdapte
         recyclerAdapterProfile.notifyDataSetChanged();
 
         SharedPreferences sharedPreferences = getSharedPreferences("MyImageUri", MODE_PRIVATE);
-        Set<String> myFetchedUri = sharedPreferences.getStringSet("imageUriSet", new HashSet<String>());
+        Set<String> myFetchedUri = new HashSet<>(sharedPreferences.getStringSet("imageUriSet", new HashSet<String>()));
         SharedPreferences.Editor editor = sharedPreferences.edit();
         new Thread() {
             @Override
@@ -461,5 +462,5 @@ public class ProfileActivity extends AppCompatActivity implements RecyclerAdapte
     }
 
     class SortByTime implements Comparator<Uri> { @Override
-    public int compare(Uri o1, Uri o2) { return - o1.toString().compareTo(o2.toString()); } }
+    public int compare(Uri o1, Uri o2) { return Long.compare(ContentUris.parseId(o2), ContentUris.parseId(o1)); } }
 }

@@ -26,8 +26,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
@@ -82,6 +84,11 @@ public class ProfileActivityTest {
         assertEquals(Arrays.asList(second, first), profile.myUri);
         assertEquals(2, profile.recyclerViewProfile.getAdapter().getItemCount());
         assertEquals(new HashSet<>(Arrays.asList(first.toString(), second.toString())), imageUris().getStringSet("imageUriSet", null));
+
+        List<Uri> newestFirst = new ArrayList<>(profile.myUri);
+        for (int i = 0; i < 9; i++)
+            newestFirst.add(0, saveCard(Color.BLUE));
+        assertEquals(newestFirst, open().myUri);
     }
 
     @Test
