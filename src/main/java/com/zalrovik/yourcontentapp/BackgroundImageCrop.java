@@ -88,14 +88,14 @@ public class BackgroundImageCrop extends AppCompatActivity {
         // loading.
         invalidateOptionsMenu();
         imageCrop.setImageUriAsync(uri);
-        // The flag is set even when the error argument is non-null, so the next-step menu item
-        // appears once loading ends, whether or not it succeeded.
+        // The flag is set only when loading succeeded, so the next-step menu item appears only
+        // when there is a picture to crop.
         imageCrop.setOnSetImageUriCompleteListener(new CropImageView.OnSetImageUriCompleteListener() {
             @Override
             public void onSetImageUriComplete(CropImageView view, Uri uri, Exception error) {
                 // Menu item visibility is decided only in onCreateOptionsMenu, so the flag needs
                 // the invalidate call that follows to take effect.
-                isImageLoaded=true;
+                isImageLoaded = error == null;
                 invalidateOptionsMenu();
             }
         });

@@ -291,7 +291,7 @@ public class MainActivity extends AppCompatActivity implements RecyclerViewAdapt
         textPenName.setAlpha(usernameAlpha);
         // The id line is drawn at 70% of the name's alpha and size. For example, usernameAlpha 1.0
         // gives 0.7, and a font size of 20 gives 14. The seek bars and Cancel keep the same 0.7
-        // factor for size, but the alpha seek bar sets the id line to the full value.
+        // factor.
         textId.setAlpha(usernameAlpha * 0.7f);
         editText.setTextSize(textFontSize);
         textName.setTextSize(usernameFontSize);
@@ -388,15 +388,14 @@ public class MainActivity extends AppCompatActivity implements RecyclerViewAdapt
 
 
     public void init() {
-        // This runs view and window calls off the main thread.
-        Thread thread1 = new Thread(new Runnable() {
+        // View and window calls must run on the main thread.
+        runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 setImageToGone();
                 setStatusBarColor();
             }
         });
-        thread1.start();
         handleScrollViewButtons();
 
         getScreenResolution();
@@ -475,7 +474,9 @@ public class MainActivity extends AppCompatActivity implements RecyclerViewAdapt
         buttonAddImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getImage();
+                // A meme holds at most four images, one per slot.
+                if (count < 4)
+                    getImage();
 
             }
         });
@@ -720,8 +721,8 @@ public class MainActivity extends AppCompatActivity implements RecyclerViewAdapt
                         usernameColor = usernameColor_temp;
                         // Committing a colour or gradient replaces any image background. The image
                         // is still held in croppedBackgroundBitmap, but Cancel will no longer
-                        // bring it back.
-                        scrollContainsImageBackground = false;
+                        // bring it back. Done on the text or name tab alone keeps the image.
+                        scrollContainsImageBackground = scrollView.getBackground() instanceof BitmapDrawable;
 
                     }
                 });
@@ -1106,7 +1107,7 @@ public class MainActivity extends AppCompatActivity implements RecyclerViewAdapt
                         {
                             textName.setAlpha(progress/100.0f);
                             textPenName.setAlpha(progress/100.0f);
-                            textId.setAlpha(progress/100.0f);
+                            textId.setAlpha(progress/100.0f*0.7f);
                             textAmountAlpha.setText(String.valueOf(progress/100.0f));
                             usernameAlpha_temp = progress/100.0f;
                         }
@@ -1702,11 +1703,11 @@ public class MainActivity extends AppCompatActivity implements RecyclerViewAdapt
         screenDpi = displayMetrics.densityDpi;
     }
     /**
-     * Picks from MediaStore's INTERNAL content URI, and the result comes back as
-     * REQUEST_PICK_IMAGE.
+     * Picks from MediaStore's EXTERNAL content URI, where the gallery's photos are, and the result
+     * comes back as REQUEST_PICK_IMAGE.
      */
     public void getImage(){
-        Intent imagePickerIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.INTERNAL_CONTENT_URI);
+        Intent imagePickerIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         startActivityForResult(imagePickerIntent, REQUEST_PICK_IMAGE);
 
     }
@@ -1766,8 +1767,8 @@ public class MainActivity extends AppCompatActivity implements RecyclerViewAdapt
                 }
                 else {
 
-                    // count selects the slot for the new image. If count is already 4, no URI slot
-                    // is set, but cropping still starts with CountNumber 4.
+                    // count selects the slot for the new image. The add-image button opens the
+                    // picker only while count is below 4.
                     switch(count){
                         case 0:
                             imageUri1 = data.getData();

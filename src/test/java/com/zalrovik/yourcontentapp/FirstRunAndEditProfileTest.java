@@ -18,6 +18,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -40,6 +41,7 @@ public class FirstRunAndEditProfileTest {
             ShadowActivity shadow = shadowOf(edit);
             Intent pick = shadow.getNextStartedActivityForResult().intent;
             assertEquals(Intent.ACTION_PICK, pick.getAction());
+            assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pick.getData());
             shadow.receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picture));
         }
         ((EditText) edit.findViewById(R.id.edit_profile_name)).setText(name);

@@ -18,6 +18,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ListView;
 
@@ -84,6 +85,7 @@ public class MainActivityTest {
         ShadowActivity shadow = shadowOf(activity);
         Intent pickIntent = shadow.getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pickIntent.getAction());
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pickIntent.getData());
         shadow.receiveResult(pickIntent, Activity.RESULT_OK, new Intent().setData(picture));
         return crop(activity);
     }
@@ -207,7 +209,8 @@ public class MainActivityTest {
         assertEquals(25f, activity.textName.getTextSize(), 0.01f);
         assertEquals(-0.5f, activity.textId.getLetterSpacing(), 0.001f);
         assertEquals(1.5f, activity.textPenName.getLineSpacingMultiplier(), 0.001f);
-        assertEquals(0.7f, activity.textId.getAlpha(), 0.001f);
+        assertEquals(0.7f, activity.textName.getAlpha(), 0.001f);
+        assertEquals(0.49f, activity.textId.getAlpha(), 0.001f);
         assertEquals(34f, activity.editText.getTextSize(), 0.01f);
         click(activity.buttonEffectsDone);
         assertEquals("centre", activity.textAlignment);
@@ -272,12 +275,25 @@ public class MainActivityTest {
         click(other.buttonColorCancel);
         assertEquals(color(R.color.white), ((ColorDrawable) other.scrollView.getBackground()).getColor());
         click(activity.buttonColor);
+        click(activity.textColorText);
+        click(activity.recyclerViewBackColor.findViewHolderForAdapterPosition(3).itemView);
+        click(activity.buttonColorDone);
+        click(activity.buttonColor);
+        click(activity.buttonColorCancel);
+        assertSame(background, ((BitmapDrawable) activity.scrollView.getBackground()).getBitmap());
+        click(activity.buttonColor);
+        click(activity.textColorBack);
         click(activity.recyclerViewBackColor.findViewHolderForAdapterPosition(3).itemView);
         click(activity.buttonColorDone);
         assertEquals(R.color.fuchsiaRose, activity.backgroundColor);
         click(activity.buttonColor);
         click(activity.buttonColorCancel);
         assertEquals(color(R.color.fuchsiaRose), ((ColorDrawable) activity.scrollView.getBackground()).getColor());
+
+        Intent missing = new Intent(activity, BackgroundImageCrop.class).putExtra("imagePath", "file:///no/such/picture.jpg");
+        BackgroundImageCrop failed = Robolectric.buildActivity(BackgroundImageCrop.class, missing).setup().get();
+        idle();
+        assertFalse(((Toolbar) failed.findViewById(R.id.toolbar2)).getMenu().findItem(R.id.nextActivity).isVisible());
     }
 
     @Test
@@ -296,6 +312,8 @@ public class MainActivityTest {
         assertEquals(180, activity.bitmap1.getHeight());
         for (View image : new View[] {activity.image1, activity.image2, activity.image3, activity.image4})
             assertEquals(View.VISIBLE, image.getVisibility());
+        click(activity.buttonAddImage);
+        assertNull(shadowOf(activity).getNextStartedActivityForResult());
 
         activity.image1.performLongClick();
         idle();
