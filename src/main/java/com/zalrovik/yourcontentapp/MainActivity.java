@@ -388,14 +388,8 @@ public class MainActivity extends AppCompatActivity implements RecyclerViewAdapt
 
 
     public void init() {
-        // View and window calls must run on the main thread.
-        runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                setImageToGone();
-                setStatusBarColor();
-            }
-        });
+        setImageToGone();
+        setStatusBarColor();
         handleScrollViewButtons();
 
         getScreenResolution();
