@@ -57,14 +57,14 @@ public class BackgroundImageCrop extends AppCompatActivity {
         });
 
         // Find the text views for different image sizes
-        textSize11 = (TextView) findViewById(R.id.text_size_1_1);
-        textSize34 = (TextView) findViewById(R.id.text_size_3_4);
-        textSize23 = (TextView) findViewById(R.id.text_size_2_3);
-        textSize45 = (TextView) findViewById(R.id.text_size_4_5);
-        textSize54 = (TextView) findViewById(R.id.text_size_5_4);
-        textSize916 = (TextView) findViewById(R.id.text_size_9_16);
-        textSize169 = (TextView) findViewById(R.id.text_size_16_9);
-        textSize89 = (TextView) findViewById(R.id.text_size_8_9);
+        textSize11 = findViewById(R.id.text_size_1_1);
+        textSize34 = findViewById(R.id.text_size_3_4);
+        textSize23 = findViewById(R.id.text_size_2_3);
+        textSize45 = findViewById(R.id.text_size_4_5);
+        textSize54 = findViewById(R.id.text_size_5_4);
+        textSize916 = findViewById(R.id.text_size_9_16);
+        textSize169 = findViewById(R.id.text_size_16_9);
+        textSize89 = findViewById(R.id.text_size_8_9);
 
         init();
         setStatusBarColor();
