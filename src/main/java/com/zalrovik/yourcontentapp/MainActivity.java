@@ -1409,7 +1409,7 @@ public class MainActivity extends AppCompatActivity implements RecyclerViewAdapt
 
         // The list is built on a worker thread, but the adapter is created and attached on the UI
         // thread, because RecyclerView must be touched only there.
-        Thread thread2 = new Thread(new Runnable() {
+        new Thread(new Runnable() {
             @Override
             public void run() {
 
@@ -1526,8 +1526,7 @@ public class MainActivity extends AppCompatActivity implements RecyclerViewAdapt
                      }
                  });
             }
-        });
-        thread2.start();
+        }).start();
 
     }
 
@@ -1538,7 +1537,7 @@ public class MainActivity extends AppCompatActivity implements RecyclerViewAdapt
 
         // Same pattern as fillFontRecycler: build the lists on a worker thread, then attach the
         // adapters on the UI thread.
-        Thread thread4 = new Thread(new Runnable() {
+        new Thread(new Runnable() {
             @Override
             public void run() {
                 mColor.clear();
@@ -1667,8 +1666,7 @@ public class MainActivity extends AppCompatActivity implements RecyclerViewAdapt
                     }
                 });
             }
-        });
-        thread4.start();
+        }).start();
     }
 
 
@@ -1681,8 +1679,7 @@ public class MainActivity extends AppCompatActivity implements RecyclerViewAdapt
         scrollView.setDrawingCacheEnabled(true);
         scrollView.buildDrawingCache();
 
-        Bitmap bitmap =  scrollView.getDrawingCache();
-        return bitmap;
+        return scrollView.getDrawingCache();
     }
 
     /**
@@ -1712,9 +1709,8 @@ public class MainActivity extends AppCompatActivity implements RecyclerViewAdapt
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // −1 is Activity.RESULT_OK. Anything else, including a cancelled pick, only clears the
-        // background flag.
-        if(resultCode==-1){
+        // Any result but RESULT_OK, including a cancelled pick, only clears the background flag.
+        if(resultCode==RESULT_OK){
             if(data == null) {
                 imageBackgroundClicked = false;
                 Toast.makeText(this, "Image doesn't exist", Toast.LENGTH_SHORT).show();
@@ -2296,7 +2292,7 @@ public class MainActivity extends AppCompatActivity implements RecyclerViewAdapt
         // Saves the committed style on a worker thread after super.onDestroy(). Values still in
         // _temp, meaning sheets never confirmed, are not saved. Text and username colours are
         // written twice, and the gradient and layout size are not saved here.
-        Thread thread5 = new Thread(new Runnable() {
+        new Thread(new Runnable() {
             @Override
             public void run() {
                 SharedPreferences.Editor editor = getSharedPreferences("MyData", MODE_PRIVATE).edit();
@@ -2319,8 +2315,7 @@ public class MainActivity extends AppCompatActivity implements RecyclerViewAdapt
                 editor.putInt(USERNAME_COLOR,usernameColor);
                 editor.apply();
             }
-        });
-        thread5.start();
+        }).start();
 
     }
 

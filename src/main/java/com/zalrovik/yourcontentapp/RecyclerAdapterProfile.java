@@ -49,8 +49,7 @@ public class RecyclerAdapterProfile extends RecyclerView.Adapter<RecyclerAdapter
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.profile_recycler_inside, parent, false);
-        ViewHolder viewHolder = new ViewHolder(view, myOnProfileViewClickListener);
-        return viewHolder;
+        return new ViewHolder(view, myOnProfileViewClickListener);
     }
 
     @Override

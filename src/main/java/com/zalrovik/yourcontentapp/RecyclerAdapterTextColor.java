@@ -40,8 +40,7 @@ public class RecyclerAdapterTextColor extends RecyclerView.Adapter<RecyclerAdapt
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.recycler_inside_layout, parent, false);
-        ViewHolder viewHolder = new ViewHolder(view, myOnTextColorViewClickListener);
-        return viewHolder;
+        return new ViewHolder(view, myOnTextColorViewClickListener);
     }
 
     @Override

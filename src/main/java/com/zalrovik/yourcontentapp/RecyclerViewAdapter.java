@@ -41,8 +41,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.recycler_inside_layout,parent,false);
-        ViewHolder holder = new ViewHolder(view, myOnColorViewClickListener);
-        return holder;
+        return new ViewHolder(view, myOnColorViewClickListener);
     }
 
     @Override
