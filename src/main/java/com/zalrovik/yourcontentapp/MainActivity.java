@@ -147,12 +147,12 @@ public class MainActivity extends AppCompatActivity implements RecyclerViewAdapt
     Toolbar toolbar, toolbar2;
     ConstraintLayout parentLayout;
     ImageView imageDP;
-    RecyclerViewAdapter adapter1;
-    RecyclerAdapterTextColor adapter2;
-    RecyclerAdapterUsernameColor adapter3;
+    RecyclerViewAdapter colorAdapter;
+    RecyclerAdapterTextColor gradientAdapter;
+    RecyclerAdapterUsernameColor fontAdapter;
     NestedScrollView scrollView;
     RoundedImageView image1, image2, image3, image4;
-    RecyclerView recyclerViewTextColor, recyclerViewBackColor, recyclerViewUserNameColor;
+    RecyclerView recyclerViewGradient, recyclerViewBackColor, recyclerViewFont;
     /**
      * Records which bottom sheet is open ("fontAndSize", "color", "textEffects" or "layoutSize"),
      * or null when none is. onBackPressed uses it to cancel the open sheet instead of asking to
@@ -448,19 +448,19 @@ public class MainActivity extends AppCompatActivity implements RecyclerViewAdapt
         layoutBottomSheet = findViewById(R.id.layout_bottom_sheet);
         layoutBottomSheetBehaviour = BottomSheetBehavior.from(layoutBottomSheet);
 
-        recyclerViewUserNameColor = fontBottomSheet.findViewById(R.id.recycler_font);
+        recyclerViewFont = fontBottomSheet.findViewById(R.id.recycler_font);
         // Adapters are cleared before the background threads install real ones. This leaves a
-        // short window at startup where adapter1, adapter2 and adapter3 are null, and a tap on a
-        // colour or font during it would throw.
-        recyclerViewUserNameColor.setAdapter(null);
+        // short window at startup where colorAdapter, gradientAdapter and fontAdapter are null,
+        // and a tap on a colour or font during it would throw.
+        recyclerViewFont.setAdapter(null);
 
         fillFontRecycler();
 
         recyclerViewBackColor = bottomSheet.findViewById(R.id.recycler_back_color);
         recyclerViewBackColor.setAdapter(null);
 
-        recyclerViewTextColor = bottomSheet.findViewById(R.id.recycler_gradient);
-        recyclerViewTextColor.setAdapter(null);
+        recyclerViewGradient = bottomSheet.findViewById(R.id.recycler_gradient);
+        recyclerViewGradient.setAdapter(null);
 
         fillRecycler();
 
@@ -525,8 +525,8 @@ public class MainActivity extends AppCompatActivity implements RecyclerViewAdapt
                         // hashFonts.get returns null for a font name missing from the list, and
                         // unboxing that into setIndex would throw. Every stored font name must
                         // therefore be one of the names in fillFontRecycler.
-                        adapter3.setIndex(hashFonts.get(textFont_temp));
-                        adapter3.notifyDataSetChanged();
+                        fontAdapter.setIndex(hashFonts.get(textFont_temp));
+                        fontAdapter.notifyDataSetChanged();
                     }
                 });
 
@@ -538,8 +538,8 @@ public class MainActivity extends AppCompatActivity implements RecyclerViewAdapt
                         buttonFontText.setVisibility(View.INVISIBLE);
                         textFontText.setVisibility(View.VISIBLE);
 
-                        adapter3.setIndex(hashFonts.get(usernameFont_temp));
-                        adapter3.notifyDataSetChanged();
+                        fontAdapter.setIndex(hashFonts.get(usernameFont_temp));
+                        fontAdapter.notifyDataSetChanged();
                     }
                 });
 
@@ -616,7 +616,7 @@ public class MainActivity extends AppCompatActivity implements RecyclerViewAdapt
                 textColorBack.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        recyclerViewTextColor.setVisibility(View.VISIBLE);
+                        recyclerViewGradient.setVisibility(View.VISIBLE);
                         buttonColorBack.setVisibility(View.VISIBLE);
                         textColorBack.setVisibility(View.INVISIBLE);
                         buttonColorText.setVisibility(View.INVISIBLE);
@@ -628,20 +628,20 @@ public class MainActivity extends AppCompatActivity implements RecyclerViewAdapt
                         // cleared to -1. A cropped-image background matches neither list, so
                         // neither adapter is selected.
                         if(hashColors.containsKey(backgroundColor_temp)) {
-                            if(adapter2.getIndex() != -1) {
-                                adapter2.setIndex(-1);
-                                adapter2.notifyDataSetChanged();
+                            if(gradientAdapter.getIndex() != -1) {
+                                gradientAdapter.setIndex(-1);
+                                gradientAdapter.notifyDataSetChanged();
                             }
-                            adapter1.setIndex(hashColors.get(backgroundColor_temp));
-                            adapter1.notifyDataSetChanged();
+                            colorAdapter.setIndex(hashColors.get(backgroundColor_temp));
+                            colorAdapter.notifyDataSetChanged();
                         }
                         else if(hashGradients.containsKey(backgroundColor_temp)) {
-                            if(adapter1.getIndex() != -1) {
-                                adapter1.setIndex(-1);
-                                adapter1.notifyDataSetChanged();
+                            if(colorAdapter.getIndex() != -1) {
+                                colorAdapter.setIndex(-1);
+                                colorAdapter.notifyDataSetChanged();
                             }
-                            adapter2.setIndex(hashGradients.get(backgroundColor_temp));
-                            adapter2.notifyDataSetChanged();
+                            gradientAdapter.setIndex(hashGradients.get(backgroundColor_temp));
+                            gradientAdapter.notifyDataSetChanged();
                         }
                         textViewGradient.setVisibility(View.VISIBLE);
                     }
@@ -650,7 +650,7 @@ public class MainActivity extends AppCompatActivity implements RecyclerViewAdapt
                 textColorText.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        recyclerViewTextColor.setVisibility(View.GONE);
+                        recyclerViewGradient.setVisibility(View.GONE);
                         buttonColorText.setVisibility(View.VISIBLE);
                         textColorText.setVisibility(View.INVISIBLE);
                         buttonColorBack.setVisibility(View.INVISIBLE);
@@ -661,8 +661,8 @@ public class MainActivity extends AppCompatActivity implements RecyclerViewAdapt
                         // hashColors.get throws on unboxing if the text colour id is not in
                         // mColor, so the stored text and username colours must always come from
                         // that list.
-                        adapter1.setIndex(hashColors.get(textColor_temp));
-                        adapter1.notifyDataSetChanged();
+                        colorAdapter.setIndex(hashColors.get(textColor_temp));
+                        colorAdapter.notifyDataSetChanged();
                         textViewGradient.setVisibility(View.GONE);
                     }
                 });
@@ -670,15 +670,15 @@ public class MainActivity extends AppCompatActivity implements RecyclerViewAdapt
                 textColorUsername.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        recyclerViewTextColor.setVisibility(View.GONE);
+                        recyclerViewGradient.setVisibility(View.GONE);
                         buttonColorUsername.setVisibility(View.VISIBLE);
                         textColorUsername.setVisibility(View.INVISIBLE);
                         buttonColorBack.setVisibility(View.INVISIBLE);
                         textColorBack.setVisibility(View.VISIBLE);
                         buttonColorText.setVisibility(View.INVISIBLE);
                         textColorText.setVisibility(View.VISIBLE);
-                        adapter1.setIndex(hashColors.get(usernameColor_temp));
-                        adapter1.notifyDataSetChanged();
+                        colorAdapter.setIndex(hashColors.get(usernameColor_temp));
+                        colorAdapter.notifyDataSetChanged();
                         textViewGradient.setVisibility(View.GONE);
                     }
                 });
@@ -725,31 +725,31 @@ public class MainActivity extends AppCompatActivity implements RecyclerViewAdapt
                 // closed. The sheet first opens on the background tab.
                 if(buttonColorBack.getVisibility() == View.VISIBLE) {
                     if(hashColors.containsKey(backgroundColor_temp)) {
-                        if(adapter2.getIndex() != -1) {
-                            adapter2.setIndex(-1);
-                            adapter2.notifyDataSetChanged();
+                        if(gradientAdapter.getIndex() != -1) {
+                            gradientAdapter.setIndex(-1);
+                            gradientAdapter.notifyDataSetChanged();
                         }
-                        adapter1.setIndex(hashColors.get(backgroundColor_temp));
-                        adapter1.notifyDataSetChanged();
+                        colorAdapter.setIndex(hashColors.get(backgroundColor_temp));
+                        colorAdapter.notifyDataSetChanged();
                     }
                     else if(hashGradients.containsKey(backgroundColor_temp)) {
-                        if(adapter1.getIndex() != -1) {
-                            adapter1.setIndex(-1);
-                            adapter1.notifyDataSetChanged();
+                        if(colorAdapter.getIndex() != -1) {
+                            colorAdapter.setIndex(-1);
+                            colorAdapter.notifyDataSetChanged();
                         }
-                        adapter2.setIndex(hashGradients.get(backgroundColor_temp));
-                        adapter2.notifyDataSetChanged();
+                        gradientAdapter.setIndex(hashGradients.get(backgroundColor_temp));
+                        gradientAdapter.notifyDataSetChanged();
                     }
                 }
                 else if(buttonColorText.getVisibility()== View.VISIBLE)
                 {
-                    adapter1.setIndex(hashColors.get(textColor_temp));
-                    adapter1.notifyDataSetChanged();
+                    colorAdapter.setIndex(hashColors.get(textColor_temp));
+                    colorAdapter.notifyDataSetChanged();
                 }
                 else if(buttonColorUsername.getVisibility() == View.VISIBLE)
                 {
-                    adapter1.setIndex(hashColors.get(usernameColor_temp));
-                    adapter1.notifyDataSetChanged();
+                    colorAdapter.setIndex(hashColors.get(usernameColor_temp));
+                    colorAdapter.notifyDataSetChanged();
                 }
 
             }
@@ -1166,11 +1166,11 @@ public class MainActivity extends AppCompatActivity implements RecyclerViewAdapt
                         float heightDifference = heightRequiredInPixel - availableHeight;
                         if(heightDifference>0)
                             marginInPixel = heightDifference * 1f /1f;
-                        float temp = screenWidthPixel - marginInPixel;
-                        heightRequiredInPixel = temp * 1f/1f;
+                        float width = screenWidthPixel - marginInPixel;
+                        heightRequiredInPixel = width * 1f/1f;
 
 
-                        adjustScrollView(heightRequiredInPixel,temp,marginInPixel);
+                        adjustScrollView(heightRequiredInPixel,width,marginInPixel);
                     }
                 });
 
@@ -1195,11 +1195,11 @@ public class MainActivity extends AppCompatActivity implements RecyclerViewAdapt
                         float heightDifference = heightRequiredInPixel - availableHeight;
                         if(heightDifference>0)
                             marginInPixel = heightDifference * 3f /4f;
-                        float temp = screenWidthPixel - marginInPixel;
-                        heightRequiredInPixel = temp * 4f/3f;
+                        float width = screenWidthPixel - marginInPixel;
+                        heightRequiredInPixel = width * 4f/3f;
 
 
-                        adjustScrollView(heightRequiredInPixel,temp,marginInPixel);
+                        adjustScrollView(heightRequiredInPixel,width,marginInPixel);
                     }
                 });
 
@@ -1219,11 +1219,11 @@ public class MainActivity extends AppCompatActivity implements RecyclerViewAdapt
                         float heightDifference = heightRequiredInPixel - availableHeight;
                         if(heightDifference>0)
                             marginInPixel = heightDifference * 2f /3f;
-                        float temp = screenWidthPixel - marginInPixel;
-                        heightRequiredInPixel = temp * 3f/2f;
+                        float width = screenWidthPixel - marginInPixel;
+                        heightRequiredInPixel = width * 3f/2f;
 
 
-                        adjustScrollView(heightRequiredInPixel,temp,marginInPixel);
+                        adjustScrollView(heightRequiredInPixel,width,marginInPixel);
                     }
                 });
 
@@ -1243,11 +1243,11 @@ public class MainActivity extends AppCompatActivity implements RecyclerViewAdapt
                         float heightDifference = heightRequiredInPixel - availableHeight;
                         if(heightDifference>0)
                             marginInPixel = heightDifference * 4f /5f;
-                        float temp = screenWidthPixel - marginInPixel;
-                        heightRequiredInPixel = temp * 5f/4f;
+                        float width = screenWidthPixel - marginInPixel;
+                        heightRequiredInPixel = width * 5f/4f;
 
 
-                        adjustScrollView(heightRequiredInPixel,temp,marginInPixel);
+                        adjustScrollView(heightRequiredInPixel,width,marginInPixel);
                     }
                 });
 
@@ -1269,11 +1269,11 @@ public class MainActivity extends AppCompatActivity implements RecyclerViewAdapt
                         float heightDifference = heightRequiredInPixel - availableHeight;
                         if(heightDifference>0)
                             marginInPixel = heightDifference * 5f /4f;
-                        float temp = screenWidthPixel - marginInPixel;
-                        heightRequiredInPixel = temp * 4f/5f;
+                        float width = screenWidthPixel - marginInPixel;
+                        heightRequiredInPixel = width * 4f/5f;
 
 
-                        adjustScrollView(heightRequiredInPixel,temp,marginInPixel);
+                        adjustScrollView(heightRequiredInPixel,width,marginInPixel);
                     }
                 });
 
@@ -1296,11 +1296,11 @@ public class MainActivity extends AppCompatActivity implements RecyclerViewAdapt
                         float heightDifference = heightRequiredInPixel - availableHeight;
                         if(heightDifference>0)
                             marginInPixel = heightDifference * 9f /16f;
-                        float temp = screenWidthPixel - marginInPixel;
-                        heightRequiredInPixel = temp * 16f/9f;
+                        float width = screenWidthPixel - marginInPixel;
+                        heightRequiredInPixel = width * 16f/9f;
 
 
-                        adjustScrollView(heightRequiredInPixel,temp,marginInPixel);
+                        adjustScrollView(heightRequiredInPixel,width,marginInPixel);
                     }
                 });
 
@@ -1519,9 +1519,9 @@ public class MainActivity extends AppCompatActivity implements RecyclerViewAdapt
                  runOnUiThread(new Runnable() {
                      @Override
                      public void run() {
-                         adapter3 = new RecyclerAdapterUsernameColor(myFonts, MainActivity.this::onUsernameColorViewClick);
-                         recyclerViewUserNameColor.setAdapter(adapter3);
-                         recyclerViewUserNameColor.setLayoutManager(new LinearLayoutManager(MainActivity.this,LinearLayoutManager.VERTICAL,false));
+                         fontAdapter = new RecyclerAdapterUsernameColor(myFonts, MainActivity.this::onUsernameColorViewClick);
+                         recyclerViewFont.setAdapter(fontAdapter);
+                         recyclerViewFont.setLayoutManager(new LinearLayoutManager(MainActivity.this,LinearLayoutManager.VERTICAL,false));
 
                      }
                  });
@@ -1533,7 +1533,7 @@ public class MainActivity extends AppCompatActivity implements RecyclerViewAdapt
     private void fillRecycler() {
         recyclerViewBackColor.setAdapter(null);
 
-        recyclerViewTextColor.setAdapter(null);
+        recyclerViewGradient.setAdapter(null);
 
         // Same pattern as fillFontRecycler: build the lists on a worker thread, then attach the
         // adapters on the UI thread.
@@ -1652,15 +1652,14 @@ public class MainActivity extends AppCompatActivity implements RecyclerViewAdapt
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        // adapter1 drives recyclerViewBackColor for solid colours. adapter2 drives
-                        // the view named recyclerViewTextColor, which actually shows the gradient
-                        // list.
-                        adapter1 = new RecyclerViewAdapter(mColor, MainActivity.this,MainActivity.this);
-                        adapter2 = new RecyclerAdapterTextColor(myGradient, MainActivity.this::onTextColorViewClick,MainActivity.this);
-                        recyclerViewBackColor.setAdapter(adapter1);
+                        // colorAdapter drives recyclerViewBackColor for solid colours, and
+                        // gradientAdapter drives recyclerViewGradient.
+                        colorAdapter = new RecyclerViewAdapter(mColor, MainActivity.this,MainActivity.this);
+                        gradientAdapter = new RecyclerAdapterTextColor(myGradient, MainActivity.this::onTextColorViewClick,MainActivity.this);
+                        recyclerViewBackColor.setAdapter(colorAdapter);
                         recyclerViewBackColor.setLayoutManager(new LinearLayoutManager(MainActivity.this, LinearLayoutManager.HORIZONTAL, false));
-                        recyclerViewTextColor.setAdapter(adapter2);
-                        recyclerViewTextColor.setLayoutManager(new LinearLayoutManager(MainActivity.this, LinearLayoutManager.HORIZONTAL, false));
+                        recyclerViewGradient.setAdapter(gradientAdapter);
+                        recyclerViewGradient.setLayoutManager(new LinearLayoutManager(MainActivity.this, LinearLayoutManager.HORIZONTAL, false));
 
 
                     }
@@ -1921,32 +1920,32 @@ public class MainActivity extends AppCompatActivity implements RecyclerViewAdapt
             constraintImageContainer.setVisibility(View.VISIBLE);
         // One image spans the content width with 32 dp on each side at 16:9. For example, at 1080
         // px and 480 dpi: 1080 − 192 = 888 px wide, 499.5 px tall.
-        float temp = screenWidthPixel - dpToPixel(64);
-        float height = temp * 9f / 16f;
-        fillImage(height, temp, image1, imageUri1, bitmap1);
+        float width = screenWidthPixel - dpToPixel(64);
+        float height = width * 9f / 16f;
+        fillImage(height, width, image1, imageUri1, bitmap1);
         image1.setCornerRadius(15);
     }
 
     public void twoImage() {
         // Two images sit side by side at half width and 3:4. For example, 444 px wide gives 592 px
         // tall.
-        float temp = (screenWidthPixel - dpToPixel(64)) / 2f;
-        float height = temp * 4 / 3;
-        fillImage(height, temp, image1, imageUri1, bitmap1);
-        fillImage(height, temp, image2, imageUri2, bitmap2);
+        float width = (screenWidthPixel - dpToPixel(64)) / 2f;
+        float height = width * 4 / 3;
+        fillImage(height, width, image1, imageUri1, bitmap1);
+        fillImage(height, width, image2, imageUri2, bitmap2);
         image1.setCornerRadius(15, 00, 15, 00);
         image2.setCornerRadius(00, 15, 00, 15);
 
     }
 
     public void threeImage() {
-        float temp = (screenWidthPixel - dpToPixel(64)) / 2f;
-        float height = temp * 9 / 16;
-        fillImage(height, temp, image1, imageUri1, bitmap1);
+        float width = (screenWidthPixel - dpToPixel(64)) / 2f;
+        float height = width * 9 / 16;
+        fillImage(height, width, image1, imageUri1, bitmap1);
         // In the three-image layout, image2 spans two 9:16 rows plus a 2 dp gap, so it lines up
         // with image1 and image3 stacked together.
-        fillImage((height * 2) + dpToPixel(2), temp, image2, imageUri2, bitmap2);
-        fillImage(height, temp, image3, imageUri3, bitmap3);
+        fillImage((height * 2) + dpToPixel(2), width, image2, imageUri2, bitmap2);
+        fillImage(height, width, image3, imageUri3, bitmap3);
         image1.setCornerRadius(15, 0, 0, 0);
         image2.setCornerRadius(00, 15, 00, 15);
         image3.setCornerRadius(0, 0, 15, 0);
@@ -1955,12 +1954,12 @@ public class MainActivity extends AppCompatActivity implements RecyclerViewAdapt
     }
 
     public void fourImage() {
-        float temp = (screenWidthPixel - dpToPixel(64)) / 2f;
-        float height = temp * 9 / 16;
-        fillImage(height, temp, image1, imageUri1, bitmap1);
-        fillImage(height, temp, image2, imageUri2, bitmap2);
-        fillImage(height, temp, image3, imageUri3, bitmap3);
-        fillImage(height, temp, image4, imageUri4, bitmap4);
+        float width = (screenWidthPixel - dpToPixel(64)) / 2f;
+        float height = width * 9 / 16;
+        fillImage(height, width, image1, imageUri1, bitmap1);
+        fillImage(height, width, image2, imageUri2, bitmap2);
+        fillImage(height, width, image3, imageUri3, bitmap3);
+        fillImage(height, width, image4, imageUri4, bitmap4);
         image1.setCornerRadius(15, 0, 0, 0);
         image2.setCornerRadius(0, 15, 0, 0);
         image3.setCornerRadius(0, 0, 15, 0);
@@ -2143,9 +2142,9 @@ public class MainActivity extends AppCompatActivity implements RecyclerViewAdapt
     @Override
     public void onColorViewClick(int position) {
         // Picking a solid colour clears any gradient selection, so only one list is highlighted.
-        if(adapter2.getIndex() != -1) {
-            adapter2.setIndex(-1);
-            adapter2.notifyDataSetChanged();
+        if(gradientAdapter.getIndex() != -1) {
+            gradientAdapter.setIndex(-1);
+            gradientAdapter.notifyDataSetChanged();
         }
         if (buttonColorBack.getVisibility() == View.VISIBLE) {
             backgroundColor_temp = mColor.get(position);
@@ -2165,8 +2164,8 @@ public class MainActivity extends AppCompatActivity implements RecyclerViewAdapt
             textPenName.setTextColor(getResources().getColor(usernameColor_temp));
         }
 
-        adapter1.setIndex(position);
-        adapter1.notifyDataSetChanged();
+        colorAdapter.setIndex(position);
+        colorAdapter.notifyDataSetChanged();
 
         // Scrolling two past the tapped item keeps a little context visible to the right of it.
         recyclerViewBackColor.scrollToPosition(position + 2);
@@ -2175,18 +2174,18 @@ public class MainActivity extends AppCompatActivity implements RecyclerViewAdapt
 
     @Override
     public void onTextColorViewClick(int position) {
-        if(adapter1.getIndex() != -1) {
-            adapter1.setIndex(-1);
-            adapter1.notifyDataSetChanged();
+        if(colorAdapter.getIndex() != -1) {
+            colorAdapter.setIndex(-1);
+            colorAdapter.notifyDataSetChanged();
         }
         // A gradient can only be a background, so it always writes backgroundColor_temp, whatever
         // tab is active.
         scrollView.setBackgroundResource(myGradient.get(position));
         backgroundColor_temp = myGradient.get(position);
-        adapter2.setIndex(position);
-        adapter2.notifyDataSetChanged();
+        gradientAdapter.setIndex(position);
+        gradientAdapter.notifyDataSetChanged();
 
-        recyclerViewTextColor.scrollToPosition(position + 2);
+        recyclerViewGradient.scrollToPosition(position + 2);
 
     }
 
@@ -2206,12 +2205,12 @@ public class MainActivity extends AppCompatActivity implements RecyclerViewAdapt
             usernameFont_temp = myFonts.get(position);
         }
 
-        adapter3.setIndex(position);
-        adapter3.notifyDataSetChanged();
-        LinearLayoutManager layoutManager = ((LinearLayoutManager) recyclerViewUserNameColor.getLayoutManager());
+        fontAdapter.setIndex(position);
+        fontAdapter.notifyDataSetChanged();
+        LinearLayoutManager layoutManager = ((LinearLayoutManager) recyclerViewFont.getLayoutManager());
         // Scrolls with an offset of half the list height, which pushes the chosen font toward the
         // middle of the list.
-        layoutManager.scrollToPositionWithOffset(position, recyclerViewUserNameColor.getHeight() / 2);
+        layoutManager.scrollToPositionWithOffset(position, recyclerViewFont.getHeight() / 2);
 
 
     }

@@ -61,7 +61,7 @@ public class MainActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("Activity", mode);
         controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
         MainActivity activity = controller.get();
-        for (int i = 0; i < 500 && (activity.adapter1 == null || activity.adapter2 == null || activity.adapter3 == null); i++) {
+        for (int i = 0; i < 500 && (activity.colorAdapter == null || activity.gradientAdapter == null || activity.fontAdapter == null); i++) {
             Thread.sleep(10);
             idle();
         }
@@ -128,15 +128,15 @@ public class MainActivityTest {
         MainActivity activity = open("Meme");
         click(activity.buttonFontAndSize);
         assertEquals(View.VISIBLE, activity.buttonFontText.getVisibility());
-        click(activity.recyclerViewUserNameColor.findViewHolderForAdapterPosition(2).itemView);
+        click(activity.recyclerViewFont.findViewHolderForAdapterPosition(2).itemView);
         click(activity.textFontUsername);
-        click(activity.recyclerViewUserNameColor.findViewHolderForAdapterPosition(3).itemView);
+        click(activity.recyclerViewFont.findViewHolderForAdapterPosition(3).itemView);
         click(activity.buttonFontDone);
         assertEquals("Alex Brush", activity.textFont);
         assertEquals("Alloy Link", activity.usernameFont);
 
         click(activity.buttonFontAndSize);
-        click(activity.recyclerViewUserNameColor.findViewHolderForAdapterPosition(0).itemView);
+        click(activity.recyclerViewFont.findViewHolderForAdapterPosition(0).itemView);
         click(activity.buttonFontCancel);
         assertEquals("Alex Brush", activity.textFont);
     }
@@ -157,7 +157,7 @@ public class MainActivityTest {
         click(activity.buttonColor);
         click(activity.recyclerViewBackColor.findViewHolderForAdapterPosition(3).itemView);
         assertEquals(color(R.color.fuchsiaRose), ((ColorDrawable) activity.scrollView.getBackground()).getColor());
-        click(activity.recyclerViewTextColor.findViewHolderForAdapterPosition(0).itemView);
+        click(activity.recyclerViewGradient.findViewHolderForAdapterPosition(0).itemView);
         assertTrue(activity.scrollView.getBackground() instanceof GradientDrawable);
         click(activity.textColorText);
         click(activity.recyclerViewBackColor.findViewHolderForAdapterPosition(3).itemView);
@@ -396,7 +396,7 @@ public class MainActivityTest {
     public void committedStyleIsSavedAndRestored() throws Exception {
         MainActivity activity = open("Quote");
         click(activity.buttonFontAndSize);
-        click(activity.recyclerViewUserNameColor.findViewHolderForAdapterPosition(2).itemView);
+        click(activity.recyclerViewFont.findViewHolderForAdapterPosition(2).itemView);
         click(activity.buttonFontDone);
         click(activity.buttonColor);
         click(activity.textColorText);
